@@ -174,6 +174,11 @@ public class SettingsActivity extends AppCompatActivity
 
         appContext = this;
 
+		DisplayMetrics displayMetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+		screenWidth = displayMetrics.widthPixels;
+        screenHeight = displayMetrics.heightPixels;
+
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isOnline = connectionDetector.isConnectingToInternet();
         RelativeLayout bannerLayout = (RelativeLayout)findViewById(R.id.bannerspace);
@@ -212,10 +217,6 @@ public class SettingsActivity extends AppCompatActivity
 
 		RelativeLayout dimensionLayout = (RelativeLayout)findViewById(R.id.dimensionlay);
 
-		DisplayMetrics displayMetrics = new DisplayMetrics();
-		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-		screenWidth = displayMetrics.widthPixels;
-        screenHeight = displayMetrics.heightPixels;
 		prefs = getSharedPreferences("com.midevex.myphotonewyearlivewallpaper", Context.MODE_PRIVATE);
 		
 		linearLayout.getLayoutParams().height = screenWidth / 13;
