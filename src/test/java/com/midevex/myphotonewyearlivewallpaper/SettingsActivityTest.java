@@ -242,6 +242,7 @@ public class SettingsActivityTest {
         Uri output = sent.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         assertEquals(activity.getPackageName() + ".provider", output.getAuthority());
+        assertEquals("path.jpg", output.getLastPathSegment());
         File shot = new File(Environment.getExternalStorageDirectory(), activity.getPackageName() + "/path.jpg");
         writePicture(shot, SettingsActivity.screenHeight, 2 * SettingsActivity.screenHeight, Color.GREEN);
         shadowOf(activity).receiveResult(sent.intent, Activity.RESULT_OK, null);
