@@ -76,6 +76,13 @@ public class SettingsActivityTest {
         return activity;
     }
 
+    /** Opens the screen and taps its photo row, which opens the Camera/Gallery dialog. */
+    private static SettingsActivity startWithPhotoDialog() throws Exception {
+        SettingsActivity activity = start();
+        activity.findViewById(R.id.textlay).performClick();
+        return activity;
+    }
+
     private static File writePicture(File file, int width, int height, int color) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -205,8 +212,7 @@ public class SettingsActivityTest {
     @Test
     public void galleryPictureIsScaledToTheScreenPreviewedAndSaved() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SettingsActivity activity = start();
-        activity.findViewById(R.id.textlay).performClick();
+        SettingsActivity activity = startWithPhotoDialog();
         activity.dialog.findViewById(R.id.OpenGallery).performClick();
         assertFalse(activity.dialog.isShowing());
 
@@ -232,8 +238,7 @@ public class SettingsActivityTest {
         camera.activityInfo.name = "camera.app.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        SettingsActivity activity = start();
-        activity.findViewById(R.id.textlay).performClick();
+        SettingsActivity activity = startWithPhotoDialog();
         activity.dialog.findViewById(R.id.OpenCamera).performClick();
 
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
@@ -256,8 +261,7 @@ public class SettingsActivityTest {
     @Test
     public void cameraWithoutMountedStorageSaysDeviceNotSupported() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        SettingsActivity activity = start();
-        activity.findViewById(R.id.textlay).performClick();
+        SettingsActivity activity = startWithPhotoDialog();
         activity.dialog.findViewById(R.id.OpenCamera).performClick();
 
         assertEquals("device not supported", ShadowToast.getTextOfLatestToast());
