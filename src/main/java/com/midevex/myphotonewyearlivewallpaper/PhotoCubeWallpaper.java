@@ -46,7 +46,8 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
     int stage4Done;
     int resetPending;
     /**
-     * Counts frames while the full photo is held. Only updateScene resets it; initScene does not.
+     * Counts frames while the full photo is held. updateScene resets it after the hold, and
+     * initScene clears it.
      */
     int resetTimer = 0;
     int counterN = 0;
@@ -114,6 +115,12 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        // Reads the photo's size first, then decodes it sampled down by a power of two that keeps
+        // both sides at 512 px or more, as only 512x512 is used.
+        opt.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(preferences.getString("path", ""), opt);
+        opt.inSampleSize = Math.max(1, Math.min(opt.outWidth, opt.outHeight) / 512);
+        opt.inJustDecodeBounds = false;
         // decodeFile returns null when "path" is empty or unreadable. The bundled drawable is used
         // in that case.
         Bitmap bMap = BitmapFactory.decodeFile(preferences.getString("path", ""), opt);
@@ -710,12 +717,13 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 
 
 
-        // Restarts the animation from stage 1 on every scene init. resetTimer and counterN are not
-        // cleared here.
+        // Restarts the animation from stage 1 on every scene init, with the hold count cleared.
+        // counterN is not cleared here.
         this.flagI = 0;
         this.flagJ = 0;
         this.flagK = 0;
         this.resetPending = 0;
+        this.resetTimer = 0;
         this.stage4Done = 0;
         this.stage3Done = 0;
         this.stage2Done = 0;
@@ -871,18 +879,27 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 			if (this.resetPending == 1) {
 				this.resetTimer++;
 				// Holds the full photo for 450 frames, then sends every card back behind the
-				// camera and reopens stage 1. Rotation is not reset, so each cycle keeps adding to
-				// the cards' y angle.
+				// camera with its rotation cleared and reopens stage 1, so each cycle lands the
+				// cards at the same angle.
 				if (this.resetTimer == 450) {
 					this.cardOne.position().z = 5.4F;
+					this.cardOne.rotation().y = 0;
 					this.cardTwo.position().z = 5.4F;
+					this.cardTwo.rotation().y = 0;
 					this.cardThree.position().z = 5.4F;
+					this.cardThree.rotation().y = 0;
 					this.cardFour.position().z = 5.4F;
+					this.cardFour.rotation().y = 0;
 					this.cardFive.position().z = 5.4F;
+					this.cardFive.rotation().y = 0;
 					this.cardSix.position().z = 5.4F;
+					this.cardSix.rotation().y = 0;
 					this.cardSeven.position().z = 5.4F;
+					this.cardSeven.rotation().y = 0;
 					this.cardEight.position().z = 5.4F;
+					this.cardEight.rotation().y = 0;
 					this.cardNine.position().z = 5.4F;
+					this.cardNine.rotation().y = 0;
 
 					// Clearing stage1Done restarts the cycle on the next frame. Stages 2 to 4 were
 					// already cleared when their lead cards landed.

@@ -49,13 +49,14 @@ public class PrivacyActivity extends AppCompatActivity {
 				try {
 					if (progressDialog != null)
 						progressDialog.cancel();
-					// If cancel above left the dialog not showing, this branch is skipped and the
-					// field keeps its old dialog, so later resource loads create no new one.
 					if (progressDialog.isShowing()) {
 						progressDialog.cancel();
 						progressDialog.dismiss();
 						progressDialog = null;
 					}
+					// Cleared even when cancel above already hid the dialog, so the next page load
+					// shows a new one.
+					progressDialog = null;
 
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -365,7 +365,7 @@ public class SettingsActivity extends AppCompatActivity
             @Override
             public void onClick(View view)
             {
-                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+                Intent intent = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                 startActivityForResult(intent, 0);
                 dialog.dismiss();
             }
@@ -409,6 +409,7 @@ public class SettingsActivity extends AppCompatActivity
                         // which the decoder treats as 1.
                         options.inSampleSize = Math.max(imageWidth / screenWidth, imageHeight / screenHeight);
                         Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream, null, options);
+                        openInputStream.close();
 
                         Matrix matrix = new Matrix();
                         // CENTER fitting scales both axes by the same factor so the whole image
@@ -428,6 +429,7 @@ public class SettingsActivity extends AppCompatActivity
                             FileOutputStream out = new FileOutputStream(getImageFile()
                             .getAbsolutePath());
                             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                            out.close();
                         } catch (Exception e) {
                             Log.e("Image", e.getMessage(), e);
                         }
@@ -437,8 +439,7 @@ public class SettingsActivity extends AppCompatActivity
                     prefs = getSharedPreferences("com.midevex.myphotonewyearlivewallpaper",Context.MODE_PRIVATE);
                     Editor editor = prefs.edit();
                     // getImageFile is called again and returns null when storage is unmounted; the
-                    // outer catch then swallows the NullPointerException and the path is not
-                    // saved.
+                    // outer catch then logs the NullPointerException and the path is not saved.
                     editor.putString(pathKey, getImageFile().toString());
                     editor.commit();
                 }
@@ -463,6 +464,7 @@ public class SettingsActivity extends AppCompatActivity
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = Math.max(imageWidth / screenWidth, imageHeight / screenHeight);
                         Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream, null, options);
+                        openInputStream.close();
 
                         Matrix matrix = new Matrix();
                         matrix.setRectToRect(new RectF(0, 0, decodeStream.getWidth(), decodeStream.getHeight()), new  RectF(0, 0, screenWidth, screenHeight), Matrix.ScaleToFit.CENTER);
@@ -477,6 +479,7 @@ public class SettingsActivity extends AppCompatActivity
                             FileOutputStream out = new FileOutputStream(getImageFile()
                                     .getAbsolutePath());
                             resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                            out.close();
                         } catch (Exception e) {
                             Log.e("Image", e.getMessage(), e);
                         }
@@ -493,6 +496,7 @@ public class SettingsActivity extends AppCompatActivity
 			}
 			catch (Exception e)
 			{
+				Log.e("Image", "Picture not saved", e);
 			}
 		}
 	}

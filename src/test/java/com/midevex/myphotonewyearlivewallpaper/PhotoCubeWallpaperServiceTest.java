@@ -96,6 +96,7 @@ public class PhotoCubeWallpaperServiceTest {
         frames(1);
         for (Plane card : cards) {
             assertEquals(5.4f, card.position().z, 0.001f);
+            assertEquals(0f, card.rotation().y, 0.001f);
         }
         frames(1);
         assertTrue(wallpaper.cardOne.isVisible());

@@ -218,6 +218,7 @@ public class SettingsActivityTest {
 
         ShadowActivity.IntentForResult sent = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, sent.intent.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, sent.intent.getData());
         assertEquals(0, sent.requestCode);
         File picked = writePicture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gallery.jpg"),
                 4 * SettingsActivity.screenWidth, 2 * SettingsActivity.screenWidth, Color.BLUE);
