@@ -117,13 +117,14 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // Reads the photo's size first, then decodes it sampled down by a power of two that keeps
         // both sides at 512 px or more, as only 512x512 is used.
+        String path = preferences.getString("path", "");
         opt.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(preferences.getString("path", ""), opt);
+        BitmapFactory.decodeFile(path, opt);
         opt.inSampleSize = Math.max(1, Math.min(opt.outWidth, opt.outHeight) / 512);
         opt.inJustDecodeBounds = false;
         // decodeFile returns null when "path" is empty or unreadable. The bundled drawable is used
         // in that case.
-        Bitmap bMap = BitmapFactory.decodeFile(preferences.getString("path", ""), opt);
+        Bitmap bMap = BitmapFactory.decodeFile(path, opt);
 
         // Both branches normalise the photo to 512x512, so tile sizes depend only on the grid. 3x3
         // gives 170 px tiles and 2x2 gives 256 px tiles.
