@@ -548,7 +548,7 @@ public class SettingsActivity extends AppCompatActivity
             LinearLayout placelayout = (LinearLayout)findViewById(R.id.bannerlay1);
             placelayout.setVisibility(View.VISIBLE);
             AdView mAdView = new AdView(this);
-            mAdView.setAdSize(AdSize.a);
+            mAdView.setAdSize(AdSize.BANNER);
 
             mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
 
