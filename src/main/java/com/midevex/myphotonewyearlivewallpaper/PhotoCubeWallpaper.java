@@ -36,14 +36,15 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
     Texture textureBlacky;
     ArrayList<Bitmap> tiles;
     /**
-     * The stage flags below are 0/1 switches driven by updateScene. Several can be 1 at once, so
-     * card groups overlap in flight.
+     * The stage flags below are 0/1 switches driven by updateScene. stage1Done is 1 once the first
+     * card has landed; each stageNRunning is 1 while its group flies. Several groups can fly at
+     * once, so card groups overlap in flight.
      */
     int flagK = 0;
     int stage1Done;
-    int stage2Done;
-    int stage3Done;
-    int stage4Done;
+    int stage2Running;
+    int stage3Running;
+    int stage4Running;
     int resetPending;
     /**
      * Counts frames while the full photo is held. updateScene resets it after the hold, and
@@ -725,9 +726,9 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         this.flagK = 0;
         this.resetPending = 0;
         this.resetTimer = 0;
-        this.stage4Done = 0;
-        this.stage3Done = 0;
-        this.stage2Done = 0;
+        this.stage4Running = 0;
+        this.stage3Running = 0;
+        this.stage2Running = 0;
         this.stage1Done = 0;
 
     }
@@ -810,14 +811,14 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 				// The next group starts when cardOne passes z = 4: (5.4 - 4) / 0.04 = 35 frames
 				// in. Groups therefore overlap instead of running one after another.
 				if (this.cardOne.position().z <= 4F) {
-					this.stage2Done = 1;
+					this.stage2Running = 1;
 				}
 			}
 
 			// Group 2 (cardFour, cardSeven) starts at frame 35 and lands at frame 160, after stage
-			// 1 has already stopped at frame 125. Stage 1 therefore cannot set stage2Done again
+			// 1 has already stopped at frame 125. Stage 1 therefore cannot set stage2Running again
 			// after this group clears it.
-			if (stage2Done == 1) {
+			if (stage2Running == 1) {
 				this.cardFour.position().z -= 0.04F;
 				this.cardFour.rotation().y += 2.8573F;
 				this.cardSeven.position().z -= 0.04F;
@@ -825,15 +826,15 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 				// cardFour alone decides when this group stops and when group 3 starts. cardSeven
 				// moves in step with it.
 				if (this.cardFour.position().z <= 0.4F) {
-					this.stage2Done = 0;
+					this.stage2Running = 0;
 				}
 				// Group 3 starts 35 frames after group 2, at about frame 70.
 				if (this.cardFour.position().z <= 4F) {
-					this.stage3Done = 1;
+					this.stage3Running = 1;
 				}
 			}
 
-			if (this.stage3Done == 1) {
+			if (this.stage3Running == 1) {
 				this.cardTwo.position().z -= 0.04F;
 				this.cardTwo.rotation().y += 2.8573F;
 				this.cardSix.position().z -= 0.04F;
@@ -843,14 +844,14 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 				// cardTwo leads group 3. It lands around frame 195, and group 4 starts about 35
 				// frames after group 3.
 				if (this.cardTwo.position().z <= 0.4F) {
-					this.stage3Done = 0;
+					this.stage3Running = 0;
 				}
 				if (this.cardTwo.position().z <= 4F) {
-					this.stage4Done = 1;
+					this.stage4Running = 1;
 				}
 			}
 
-			if (this.stage4Done == 1) {
+			if (this.stage4Running == 1) {
 				this.cardThree.position().z -= 0.04F;
 				this.cardThree.rotation().y += 2.8573F;
 				this.cardEight.position().z -= 0.04F;
@@ -860,7 +861,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 				// cardThree ends the assembly, at about frame 230. This holds even in the
 				// four-tile layout, where cardThree is moved but never added to the scene.
 				if (this.cardThree.position().z <= 0.4F) {
-					this.stage4Done = 0;
+					this.stage4Running = 0;
 					this.resetPending = 1;
 
 					// Swaps the tiles for the single full-photo frame. The full image then shows
