@@ -26,14 +26,14 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
     Texture textureEight;
     Texture textureFive;
     Texture textureFour;
-    Texture textureMickey;
+    Texture texturePhoto;
     Texture textureNine;
     Texture textureOne;
     Texture textureSeven;
     Texture textureSix;
     Texture textureThree;
     Texture textureTwo;
-    Texture textureBlacky;
+    Texture textureBackground;
     ArrayList<Bitmap> tiles;
     /**
      * The stage flags below are 0/1 switches driven by updateScene. stage1Done is 1 once the first
@@ -278,8 +278,8 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         photoBitmap.recycle();
 
 
-        this.textureBlacky = new Texture("blacky");
-        this.textureMickey = new Texture("mickey");
+        this.textureBackground = new Texture("blacky");
+        this.texturePhoto = new Texture("mickey");
 
         // Both branches create the same nine textures. The tile-to-card mapping is chosen in
         // updateScene.
@@ -711,8 +711,8 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         		scene.addChild(this.cardFour);
         		scene.addChild(this.cardNine);
         	} else {
-        		this.backdrop.textures().addReplace(textureBlacky);
-        		this.frame.textures().addReplace(textureMickey);
+        		this.backdrop.textures().addReplace(textureBackground);
+        		this.frame.textures().addReplace(texturePhoto);
         	}
         }
 
@@ -755,8 +755,8 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 				// and visibility are reapplied every frame, which also restores the cards after
 				// the hold phase hides them.
 				this.backdrop.textures().clear();
-				this.backdrop.textures().addReplace(this.textureBlacky);
-				this.frame.textures().addReplace(this.textureMickey);
+				this.backdrop.textures().addReplace(this.textureBackground);
+				this.frame.textures().addReplace(this.texturePhoto);
 				appbasic3d.shapes.Plane lastCard;
 				// The tile-to-card mapping is deliberate. In the nine-tile grid, cardSix (top
 				// left) gets tile one, cardFour (top middle) gets tile two, and so on in row-major
