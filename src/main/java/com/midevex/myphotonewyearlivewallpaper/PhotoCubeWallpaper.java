@@ -106,8 +106,8 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         preferences = appContext.getSharedPreferences(
                 "com.midevex.myphotonewyearlivewallpaper", Context.MODE_PRIVATE);
 
-        int sbType = preferences.getInt("bgtype", 0);
-        int pType = preferences.getInt("piccut", 0);
+        int bgType = preferences.getInt("bgtype", 0);
+        int picCut = preferences.getInt("piccut", 0);
 
 
         // The camera sits at z = 5. Cards start at z = 5.4, behind it, so they are out of view
@@ -125,17 +125,17 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         opt.inJustDecodeBounds = false;
         // decodeFile returns null when "path" is empty or unreadable. The bundled drawable is used
         // in that case.
-        Bitmap bMap = BitmapFactory.decodeFile(path, opt);
+        Bitmap savedPhoto = BitmapFactory.decodeFile(path, opt);
 
         // Both branches normalise the photo to 512x512, so tile sizes depend only on the grid. 3x3
         // gives 170 px tiles and 2x2 gives 256 px tiles.
         int numOfTiles = 9;
         int newHeight = 512;
         int newWidth = 512;
-        if (bMap == null) {
-            Bitmap mBitmap = BitmapUtils.makeBitmapFromResourceId(appContext,
+        if (savedPhoto == null) {
+            Bitmap bundledPhoto = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.betty);
-            Bitmap newMBitmap = Bitmap.createScaledBitmap(mBitmap, newWidth,
+            Bitmap newMBitmap = Bitmap.createScaledBitmap(bundledPhoto, newWidth,
                     newHeight, true);
             // The full photo is registered as "mickey". It is later shown on the frame plane once
             // all cards have landed.
@@ -143,14 +143,14 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
             photoBitmap = newMBitmap;
         } else {
             Bitmap newMBitmap = Bitmap
-                    .createScaledBitmap(bMap, 512, 512, true);
+                    .createScaledBitmap(savedPhoto, newWidth, newHeight, true);
             appbasic3d.SharedState.textureManager().addTextureId(newMBitmap, "mickey");
             photoBitmap = newMBitmap;
         }
         
         // Any "piccut" value other than 0 uses four tiles. This includes 2, the still-picture
         // mode.
-        if (pType != 0) {
+        if (picCut != 0) {
         	numOfTiles = 4;
         } else {
         	numOfTiles = 9;
@@ -162,28 +162,28 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
         // Preloaded with card1 so that a "bgtype" outside 0..7 still has a background bitmap.
         Bitmap background = BitmapUtils.makeBitmapFromResourceId(appContext,
                 R.drawable.card1);
-        if (sbType == 0) {
+        if (bgType == 0) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.card1);
-        } else if (sbType == 1) {
+        } else if (bgType == 1) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.frame);
-        } else if (sbType == 2) {
+        } else if (bgType == 2) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.card5);
-        } else if (sbType == 3) {
+        } else if (bgType == 3) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.card6);
-        } else if (sbType == 4) {
+        } else if (bgType == 4) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.card7);
-        } else if (sbType == 5) {
+        } else if (bgType == 5) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.card4);
-        } else if (sbType == 6) {
+        } else if (bgType == 6) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.newyear1);
-        } else if (sbType == 7) {
+        } else if (bgType == 7) {
             background = BitmapUtils.makeBitmapFromResourceId(appContext,
                     R.drawable.n6);
         }
@@ -195,9 +195,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 
         // Each tile is upscaled to 512x512 before registration, so all nine textures share one
         // size.
-        if (pType == 0) {
-            newHeight = 512;
-            newWidth = 512;
+        if (picCut == 0) {
             Bitmap newMBitmap = Bitmap.createScaledBitmap(tiles.get(0), newWidth, newHeight, true);
             appbasic3d.SharedState.textureManager().addTextureId(newMBitmap, "one");
             newMBitmap.recycle();
@@ -234,8 +232,6 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
             appbasic3d.SharedState.textureManager().addTextureId(newMBitmap, "nine");
             newMBitmap.recycle();
         } else {
-            newHeight = 512;
-            newWidth = 512;
             Bitmap newMBitmap = Bitmap.createScaledBitmap(tiles.get(0), newWidth, newHeight, true);
             appbasic3d.SharedState.textureManager().addTextureId(newMBitmap, "one");
             newMBitmap.recycle();
@@ -283,7 +279,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 
         // Both branches create the same nine textures. The tile-to-card mapping is chosen in
         // updateScene.
-        if (pType == 0) {
+        if (picCut == 0) {
             this.textureOne = new Texture("one");
             this.textureTwo = new Texture("two");
             this.textureThree = new Texture("three");
@@ -307,7 +303,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 
         // "bgtype" 0 and 2 share one layout, 3/6/7 share a second, and 1/4/5 share a third. Each
         // layout places the frame where the card art has its photo window.
-        if ((sbType == 0) || (sbType == 2)) {
+        if ((bgType == 0) || (bgType == 2)) {
             this.backdrop = new appbasic3d.shapes.Plane(5.0F, 5.0F);
             this.backdrop.doubleSidedEnabled(true);
             this.backdrop.position().x = 0.0F;
@@ -324,7 +320,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
             // Nine-tile grid: one, two, three form the middle row. Their x offsets of +0.48 and
             // -0.48 equal the card size, so neighbours touch. four/five/six are the row above and
             // seven/eight/nine the row below.
-            if (pType == 0) {
+            if (picCut == 0) {
                 this.cardOne = new appbasic3d.shapes.Plane(0.48F, 0.48F);
                 this.cardOne.doubleSidedEnabled(true);
                 this.cardOne.position().x = 0.07F;
@@ -438,7 +434,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
                 this.cardFive.position().y = 0.22F;
                 this.cardFive.position().z = 5.4F;
             }
-        } else if ((sbType == 3) || (sbType == 6) || (sbType == 7)) {
+        } else if ((bgType == 3) || (bgType == 6) || (bgType == 7)) {
             this.backdrop = new appbasic3d.shapes.Plane(5.0F, 5.0F);
             this.backdrop.doubleSidedEnabled(true);
             this.backdrop.position().x = 0.0F;
@@ -450,7 +446,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
             this.frame.position().y = 0.015F;
             this.frame.position().z = 0.3F;
 
-            if (pType == 0) {
+            if (picCut == 0) {
                 this.cardOne = new appbasic3d.shapes.Plane(0.42F, 0.42F);
                 this.cardOne.doubleSidedEnabled(true);
                 this.cardOne.position().x = -0.27F;
@@ -563,7 +559,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
                 this.cardNine.position().y = 0.34F;
                 this.cardNine.position().z = 5.4F;
             }
-        } else if ((sbType == 4) || (sbType == 5) || (sbType == 1)) {
+        } else if ((bgType == 4) || (bgType == 5) || (bgType == 1)) {
             this.backdrop = new appbasic3d.shapes.Plane(5.0F, 5.0F);
             this.backdrop.doubleSidedEnabled(true);
             this.backdrop.position().x = 0.0F;
@@ -575,7 +571,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
             this.frame.position().y = -0.44F;
             this.frame.position().z = 0.3F;
 
-            if (pType == 0) {
+            if (picCut == 0) {
                 this.cardOne = new appbasic3d.shapes.Plane(0.41F, 0.41F);
                 this.cardOne.doubleSidedEnabled(true);
                 this.cardOne.position().x = -0.035F;
@@ -694,7 +690,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
 
         // Only the cards of the chosen layout are added. Cards that are not added still exist and
         // are still moved by updateScene.
-        if (pType == 0) {
+        if (picCut == 0) {
             scene.addChild(this.cardOne);
             scene.addChild(this.cardTwo);
             scene.addChild(this.cardThree);
@@ -705,7 +701,7 @@ public class PhotoCubeWallpaper extends WallpaperRenderer {
             scene.addChild(this.cardEight);
             scene.addChild(this.cardNine);
         } else {
-        	if (pType == 1) {
+        	if (picCut == 1) {
         		scene.addChild(this.cardOne);
         		scene.addChild(this.cardTwo);
         		scene.addChild(this.cardFour);
