@@ -97,7 +97,7 @@ public class PrivacyActivity extends AppCompatActivity {
 		connectionDetector = new ConnectionDetector(this);
 		connected = connectionDetector.isConnectingToInternet();
 		
-		toolbar = (Toolbar) findViewById(R.id.toolbar_web);
+		toolbar = findViewById(R.id.toolbar_web);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setHomeButtonEnabled(true);
 		getSupportActionBar().setTitle("Privacy - Policy");
@@ -117,7 +117,7 @@ public class PrivacyActivity extends AppCompatActivity {
 		});
 
 		// Web Part
-		webView = (WebView) findViewById(R.id.webvw_show);
+		webView = findViewById(R.id.webvw_show);
 		webView.setHorizontalScrollBarEnabled(false);
 
 		// Nothing is loaded when offline; the WebView stays blank and only the toast tells the

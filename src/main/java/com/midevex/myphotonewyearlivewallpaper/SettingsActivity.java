@@ -181,7 +181,7 @@ public class SettingsActivity extends AppCompatActivity
 
         connectionDetector = new ConnectionDetector(getApplicationContext());
         isOnline = connectionDetector.isConnectingToInternet();
-        RelativeLayout bannerLayout = (RelativeLayout)findViewById(R.id.bannerspace);
+        RelativeLayout bannerLayout = findViewById(R.id.bannerspace);
         if( isOnline )
         {
             // Online gives the banner strip a 5 dp height before the ad loads; offline it takes
@@ -193,14 +193,14 @@ public class SettingsActivity extends AppCompatActivity
         {
             bannerLayout.getLayoutParams().height = screenWidth/8;
         }
-		button =(TextView)findViewById(R.id.button1);
-		previewImage =(ImageView)findViewById(R.id.imageView1);
-		bgTypeLayout=(RelativeLayout)findViewById(R.id.bgtype);
-		picTypeLayout=(RelativeLayout)findViewById(R.id.pictype);
+		button = findViewById(R.id.button1);
+		previewImage = findViewById(R.id.imageView1);
+		bgTypeLayout=findViewById(R.id.bgtype);
+		picTypeLayout=findViewById(R.id.pictype);
 		
-		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.textlay);
-		picTextView=(TextView) findViewById(R.id.pictext);
-		toolbar = (Toolbar)findViewById(R.id.editToolbar);
+		LinearLayout linearLayout = findViewById(R.id.textlay);
+		picTextView=findViewById(R.id.pictext);
+		toolbar = findViewById(R.id.editToolbar);
         setSupportActionBar(toolbar);
         SpannableStringBuilder title = new SpannableStringBuilder(
                 getResources().getString(R.string.settings));
@@ -215,7 +215,7 @@ public class SettingsActivity extends AppCompatActivity
             }
         });
 
-		RelativeLayout dimensionLayout = (RelativeLayout)findViewById(R.id.dimensionlay);
+		RelativeLayout dimensionLayout = findViewById(R.id.dimensionlay);
 
 		prefs = getSharedPreferences("com.midevex.myphotonewyearlivewallpaper", Context.MODE_PRIVATE);
 		
@@ -229,7 +229,7 @@ public class SettingsActivity extends AppCompatActivity
         // Decodes the saved picture at full size; an empty or missing path gives null, and the
         // bundled picture is then decoded at a quarter of each side (inSampleSize 4) to save
         // memory.
-        bitmap = BitmapFactory.decodeFile(prefs.getString("path",""),bmpFactoryOptions);
+        bitmap = BitmapFactory.decodeFile(prefs.getString(pathKey,""),bmpFactoryOptions);
         if (bitmap==null)
         {
             bmpFactoryOptions = new BitmapFactory.Options();
@@ -241,7 +241,7 @@ public class SettingsActivity extends AppCompatActivity
         previewImage.setImageBitmap(bitmap);
 		// 0 means 3*3, 1 means 2*2, and any other value means none, matching the order in
 		// labelsforDialog and picCutDrawables.
-		int pictype=prefs.getInt("piccut",00);
+		int pictype=prefs.getInt("piccut",0);
 		if (pictype==0)
 			picTextView.setBackgroundResource(R.drawable.pic3sel);
 		else if (pictype==1)
@@ -251,7 +251,7 @@ public class SettingsActivity extends AppCompatActivity
 		
 		picCut = pictype;
 
-		recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+		recyclerView = findViewById(R.id.my_recycler_view);
         layoutManager();
         
         // The cache holds one view per card, so selection borders set on card views are kept while
@@ -265,10 +265,9 @@ public class SettingsActivity extends AppCompatActivity
                     @Override
                     @SuppressLint("NewApi")
                     public void onClick(View view, int position) {
-                        Integer integer = position;
                         // The tapped position is only held in memory; it is saved only when the
                         // done menu item is pressed.
-                        bgType = integer;
+                        bgType = position;
                     }
                 }));
 
@@ -299,18 +298,18 @@ public class SettingsActivity extends AppCompatActivity
         View dialogView = inflater.inflate(R.layout.opencaremagarllerylayout, null);
         dialogView.setBackgroundResource(android.R.color.black);
         dialogBuilder.setView(dialogView);
-        cancelLayout = (RelativeLayout) dialogView.findViewById(R.id.cancellayout);
+        cancelLayout = dialogView.findViewById(R.id.cancellayout);
         // Dialog rows are sized from the screen width set in onCreate, for example 1080/7 = 154 px
         // for the cancel row and 1080/4 = 270 px for each source row.
         cancelLayout.getLayoutParams().height = screenWidth / 7;
-        cameraLayout = (LinearLayout) dialogView.findViewById(R.id.OpenCamera);
+        cameraLayout = dialogView.findViewById(R.id.OpenCamera);
         cameraLayout.getLayoutParams().height = screenWidth / 4;
-        galleryLayout = (LinearLayout) dialogView.findViewById(R.id.OpenGallery);
+        galleryLayout = dialogView.findViewById(R.id.OpenGallery);
         galleryLayout.getLayoutParams().height = screenWidth / 4;
-        ImageView cameraImg = (ImageView) dialogView.findViewById(R.id.cameraimg);
+        ImageView cameraImg = dialogView.findViewById(R.id.cameraimg);
         cameraImg.getLayoutParams().width = screenWidth / 8;
         cameraImg.getLayoutParams().height = screenWidth / 8;
-        ImageView galleryImg = (ImageView) dialogView.findViewById(R.id.galleryimg);
+        ImageView galleryImg = dialogView.findViewById(R.id.galleryimg);
         galleryImg.getLayoutParams().width = screenWidth / 8;
         galleryImg.getLayoutParams().height = screenWidth / 8;
         dialog = dialogBuilder.create();
@@ -545,14 +544,14 @@ public class SettingsActivity extends AppCompatActivity
         // without a banner.
         try
         {
-            LinearLayout placelayout = (LinearLayout)findViewById(R.id.bannerlay1);
+            LinearLayout placelayout = findViewById(R.id.bannerlay1);
             placelayout.setVisibility(View.VISIBLE);
             AdView mAdView = new AdView(this);
             mAdView.setAdSize(AdSize.BANNER);
 
             mAdView.setAdUnitId(getResources().getString(R.string.banner_id));
 
-            FrameLayout frameLayout = (FrameLayout)findViewById(R.id.banner);
+            FrameLayout frameLayout = findViewById(R.id.banner);
             frameLayout.addView(mAdView);
 
             AdRequest adRequestObj = new AdRequest.Builder()
@@ -641,15 +640,14 @@ public class SettingsActivity extends AppCompatActivity
             {
                 super(itemView);
 
-                imageView = (ImageView) itemView.findViewById(R.id.img_adpters);
+                imageView = itemView.findViewById(R.id.img_adpters);
             }
         }
         @Override
         public  RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
             View itemLayoutView = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.image_set, parent, false);
-            ImageViewHolder vh = new ImageViewHolder(itemLayoutView);
-            return vh;
+            return new ImageViewHolder(itemLayoutView);
         }
     }
 
