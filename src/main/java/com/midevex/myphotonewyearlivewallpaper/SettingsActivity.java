@@ -140,10 +140,10 @@ public class SettingsActivity extends AppCompatActivity
     private File getImageFile() {
         if(isSdCardMounted()){
             File sdCard = Environment.getExternalStorageDirectory();
-            String packge = getApplicationContext().getPackageName();
+            String packageName = getApplicationContext().getPackageName();
 
 
-            File dir = new File(sdCard,"/"+packge+"/");
+            File dir = new File(sdCard,"/"+packageName+"/");
             if(!dir.exists()){
                 dir.mkdirs();
             }
@@ -400,26 +400,26 @@ public class SettingsActivity extends AppCompatActivity
                         int imageWidth = op.outWidth;
                         int imageHeight = op.outHeight;
 
-                        InputStream openInputStream = new FileInputStream(imageFile.getAbsolutePath());
+                        InputStream imageStream = new FileInputStream(imageFile.getAbsolutePath());
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         // Integer division gives the sample size, for example 4000x3000 on
                         // 1080x1920 gives max(3, 1) = 3. Images smaller than the screen give 0,
                         // which the decoder treats as 1.
                         options.inSampleSize = Math.max(imageWidth / screenWidth, imageHeight / screenHeight);
-                        Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream, null, options);
-                        openInputStream.close();
+                        Bitmap decodedBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                        imageStream.close();
 
                         Matrix matrix = new Matrix();
                         // CENTER fitting scales both axes by the same factor so the whole image
                         // fits the screen; scaling is read back from the matrix and applied with
                         // createScaledBitmap.
-                        matrix.setRectToRect(new RectF(0, 0, decodeStream.getWidth(), decodeStream.getHeight()), new  RectF(0, 0, screenWidth, screenHeight), Matrix.ScaleToFit.CENTER);
+                        matrix.setRectToRect(new RectF(0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight()), new  RectF(0, 0, screenWidth, screenHeight), Matrix.ScaleToFit.CENTER);
                         float[] values = new float[9];
                         matrix.getValues(values);
 
-                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodeStream, (int)(decodeStream.getWidth() * values[Matrix.MSCALE_X]),
-                                (int) (decodeStream.getHeight() * values[Matrix.MSCALE_Y]), true);
+                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int)(decodedBitmap.getWidth() * values[Matrix.MSCALE_X]),
+                                (int) (decodedBitmap.getHeight() * values[Matrix.MSCALE_Y]), true);
                         previewImage.setImageBitmap(resizedBitmap);
                         previewImage.setVisibility(ImageView.VISIBLE);
                         try {
@@ -458,20 +458,20 @@ public class SettingsActivity extends AppCompatActivity
                         int imageWidth = op.outWidth;
                         int imageHeight = op.outHeight;
 
-                        InputStream openInputStream = new FileInputStream(imageFile.getAbsolutePath());
+                        InputStream imageStream = new FileInputStream(imageFile.getAbsolutePath());
 
                         BitmapFactory.Options options = new BitmapFactory.Options();
                         options.inSampleSize = Math.max(imageWidth / screenWidth, imageHeight / screenHeight);
-                        Bitmap decodeStream = BitmapFactory.decodeStream(openInputStream, null, options);
-                        openInputStream.close();
+                        Bitmap decodedBitmap = BitmapFactory.decodeStream(imageStream, null, options);
+                        imageStream.close();
 
                         Matrix matrix = new Matrix();
-                        matrix.setRectToRect(new RectF(0, 0, decodeStream.getWidth(), decodeStream.getHeight()), new  RectF(0, 0, screenWidth, screenHeight), Matrix.ScaleToFit.CENTER);
+                        matrix.setRectToRect(new RectF(0, 0, decodedBitmap.getWidth(), decodedBitmap.getHeight()), new  RectF(0, 0, screenWidth, screenHeight), Matrix.ScaleToFit.CENTER);
                         float[] values = new float[9];
                         matrix.getValues(values);
 
-                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodeStream, (int)(decodeStream.getWidth() * values[Matrix.MSCALE_X]),
-                                (int) (decodeStream.getHeight() * values[Matrix.MSCALE_Y]), true);
+                        Bitmap resizedBitmap = Bitmap.createScaledBitmap(decodedBitmap, (int)(decodedBitmap.getWidth() * values[Matrix.MSCALE_X]),
+                                (int) (decodedBitmap.getHeight() * values[Matrix.MSCALE_Y]), true);
                         previewImage.setImageBitmap(resizedBitmap);
                         previewImage.setVisibility(ImageView.VISIBLE);
                         try {
